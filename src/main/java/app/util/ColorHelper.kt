@@ -194,12 +194,8 @@ class ColorHelper private constructor() {
                         g = colorString.substring(4, 6).toInt(16)
                         b = colorString.substring(6, 8).toInt(16)
                     }
-                    else -> {
-                        r = -1
-                        g = -1
-                        b = -1
-                        a = -1
-                    }
+                    // Longer strings, such as "lightgray", are names for Color.parseColor.
+                    else -> return Color.parseColor(colorString)
                 }
 
                 return Color.argb(a, r, g, b)

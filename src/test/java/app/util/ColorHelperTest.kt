@@ -48,6 +48,8 @@ class ColorHelperTest {
         assertEquals(Color.RED, ColorHelper.parseColor("red"))
         assertEquals(Color.MAGENTA, ColorHelper.parseColor("#magenta"))
         assertThrows(IllegalArgumentException::class.java) { ColorHelper.parseColor("nocolor") }
+        assertEquals(Color.LTGRAY, ColorHelper.parseColor("lightgray"))
+        assertThrows(IllegalArgumentException::class.java) { ColorHelper.parseColor("123456789") }
     }
 
     @Test
