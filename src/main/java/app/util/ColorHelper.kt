@@ -238,7 +238,6 @@ class ColorHelper private constructor() {
          */
         @JvmStatic
         @ColorInt
-        @JvmOverloads
         fun darker(@ColorInt color: Int): Int = darken(color)
 
         /**
@@ -302,7 +301,6 @@ class ColorHelper private constructor() {
          */
         @JvmStatic
         @ColorInt
-        @JvmOverloads
         fun lighter(@ColorInt color: Int): Int = lighten(color)
 
         /**
@@ -330,7 +328,6 @@ class ColorHelper private constructor() {
          * @return the color in a hex string format
          */
         @JvmStatic
-        @JvmOverloads
         fun toHexString(@ColorInt color: Int): String = formatHex(color)
     }
 }
