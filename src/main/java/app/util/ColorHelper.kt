@@ -94,14 +94,13 @@ class ColorHelper private constructor() {
         fun lighten(@ColorInt color: Int, @FloatRange(from = 0.0, to = 1.0) factor: Float = 0.15f): Int {
             // Alpha passes through unchanged; only the RGB channels move toward white.
             val alpha = Color.alpha(color)
-            val red = Color.red(color).toFloat()
             // Each channel becomes channel * (1 - factor) + factor * 255, a blend toward 255. With
             // red 100 and the default 0.15 this is 100 * 0.85 + 0.15 * 255 = 123.25, truncated to
             // 123.
             val scaleFactor = 1f - factor
             return Color.argb(
                 alpha,
-                ((red * scaleFactor / 255 + factor) * 255).toInt(),
+                ((Color.red(color) * scaleFactor / 255 + factor) * 255).toInt(),
                 ((Color.green(color) * scaleFactor / 255 + factor) * 255).toInt(),
                 ((Color.blue(color) * scaleFactor / 255 + factor) * 255).toInt(),
             )
