@@ -199,7 +199,7 @@ class ColorHelper private constructor() {
 
                 return Color.argb(a, r, g, b)
 
-            } catch (num: NumberFormatException) {
+            } catch (e: NumberFormatException) {
                 // Common fallback approach
                 return Color.parseColor(colorString)
             }
